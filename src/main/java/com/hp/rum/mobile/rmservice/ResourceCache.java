@@ -207,6 +207,7 @@ public class ResourceCache {
 					else
 					{
 						String value = line.substring(js + 1, line.length());
+						addString(value, line.substring(0, js));
 					}
 				}
     		} catch(IOException e) {

@@ -1,0 +1,9 @@
+package com.hp.rum.mobile.utils;
+
+public enum FeatureStatus {
+    UNINITIALIZED;
+
+    public int getIndex() {
+        return ordinal();
+    }
+}
