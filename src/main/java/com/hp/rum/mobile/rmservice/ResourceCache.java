@@ -43,7 +43,7 @@ public class ResourceCache {
     private final String HP_RES_STATIC_INFO_FILE = HP_RES_DIR + File.separator + "sinfo" + HP_RES_SUFFIX;
     private final String HP_STATIC_RES_IMAGES_INFO = HP_RES_DIR + File.separator + "siinfo" + HP_RES_SUFFIX;
     private final String HP_RES_DYNAMIC_INFO_FILE = HP_RES_DIR + File.separator + "dinfo" + HP_RES_SUFFIX;
-    private final String DYNAMIC_STRING_REGEX = "\\%(\\d{1,2}\\$)?(\\.\\d+)?[bBhHsScCdoxXeEfgGaAtTn%]";
+    private final String DYNAMIC_STRING_REGEX = "\\%(\\d{1,2}\\\\?\\$)?(\\\\?\\.\\d+)?[bBhHsScCdoxXeEfgGaAtTn%]";
     public static final int publicStaticFinalModifier = Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL;
     private final static String en_US_Locale = "en";
 
@@ -72,6 +72,14 @@ public class ResourceCache {
         } catch (IOException e1) {
             RLog.logErrorWithException("Can't open saved data info file", e1);
             return instance;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // the bytes are already read
+                }
+            }
         }
 
         ByteArrayInputStream bis = new ByteArrayInputStream(buffer);
@@ -135,7 +143,7 @@ public class ResourceCache {
     
     /**
      * Runs only when the KonyLabs framework is detected. It picks one asset file to read, in this
-     * order: a file for the default locale, the only file found, the "en" file. If none of these
+     * order: a file for the default locale's language, the only file found, the "en" file. If none of these
      * applies, it stops.
      */
     private void loadKonyResourceStringIDs() {
@@ -153,7 +161,7 @@ public class ResourceCache {
     		for(Locale locale : availableLocales)
     			locales.add(locale.toString());
     		
-    		String defaultLocale = Locale.getDefault().toString();
+    		String defaultLocale = Locale.getDefault().getLanguage();
     		
     		String[] allRootFiles = assetManager.list("");
     		Map<String, String> konyResFilesMap = new HashMap<String, String>();
@@ -241,8 +249,9 @@ public class ResourceCache {
 
     /**
      * Metacharacters are escaped before format specifiers are swapped for lazy groups; otherwise
-     * the inserted ( ) . * ? would be escaped too. For "Hello %s." the match pattern is "Hello
-     * (.*?)\." and the printable template is "Hello ***.".
+     * the inserted ( ) . * ? would be escaped too, so DYNAMIC_STRING_REGEX also takes a specifier
+     * whose "$" or "." is escaped, as in "%1\$s" or "%\.2f". For "Hello %s." the match pattern is
+     * "Hello (.*?)\." and the printable template is "Hello ***.".
      */
     private void addDynamicString(String value, ResourceTemplates resourceTemplates, String key) {
         if (!value.isEmpty()) {
