@@ -143,8 +143,8 @@ public class ResourceCache {
     
     /**
      * Runs only when the KonyLabs framework is detected. It picks one asset file to read, in this
-     * order: a file for the default locale's language, the only file found, the "en" file. If none of these
-     * applies, it stops.
+     * order: a file for the default locale's language, the only file found, the "en" file. If none
+     * of these applies, it stops.
      */
     private void loadKonyResourceStringIDs() {
     	if(!ApplicationHooks.isFrameworkUsed("KonyLabs")) {
