@@ -6,7 +6,7 @@ import com.hp.rum.mobile.utils.ReflectionHelper;
 
 public class LayoutHelper {
     private static final int START = android.view.Gravity.START;
-    private static final int RELATIVE_LAYOUT_DIRECTION = 0x00800000;
+    private static final int RELATIVE_LAYOUT_DIRECTION = android.view.Gravity.RELATIVE_LAYOUT_DIRECTION;
 
 
     /**
