@@ -4,12 +4,12 @@ import com.hp.rum.mobile.utils.FeatureStatus;
 
 public class RMSettings {
 	
-	public static final String ZMESSAGE_DELIMITER = ";;";
+	public static final String DEFAULT_MESSAGE_DELIMITER = ";;";
 	/**
-	 * Mutable copy of ZMESSAGE_DELIMITER, so the constant still holds the starting value if this
-	 * one is reassigned.
+	 * Mutable copy of DEFAULT_MESSAGE_DELIMITER, so the constant still holds the starting value if
+	 * this one is reassigned.
 	 */
-	public static String MESSAGE_DELIMITER = ZMESSAGE_DELIMITER; 
+	public static String MESSAGE_DELIMITER = DEFAULT_MESSAGE_DELIMITER; 
 	public static int NETWORK_LOG_UDP_PORT = 41234; 
 	
 	
