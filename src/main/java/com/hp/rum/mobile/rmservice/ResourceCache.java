@@ -45,7 +45,7 @@ public class ResourceCache {
     private final String HP_RES_DYNAMIC_INFO_FILE = HP_RES_DIR + File.separator + "dinfo" + HP_RES_SUFFIX;
     private final String DYNAMIC_STRING_REGEX = "\\%(\\d{1,2}\\\\?\\$)?(\\\\?\\.\\d+)?[bBhHsScCdoxXeEfgGaAtTn%]";
     public static final int publicStaticFinalModifier = Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL;
-    private final static String en_US_Locale = "en";
+    private final static String DEFAULT_LANGUAGE = "en";
 
     public ResourceCache() {
     }
@@ -195,8 +195,8 @@ public class ResourceCache {
     		else if(konyResFilesMap.size() == 1){
     			fileToLoadResources = konyResFilesMap.values().iterator().next();
     			RLog.log('d',"Using '%s' Kony resource file which is the only one found, although not matching current locale.", fileToLoadResources);
-    		} else if(konyResFilesMap.containsKey(en_US_Locale)) {
-    			fileToLoadResources = konyResFilesMap.get(en_US_Locale);
+    		} else if(konyResFilesMap.containsKey(DEFAULT_LANGUAGE)) {
+    			fileToLoadResources = konyResFilesMap.get(DEFAULT_LANGUAGE);
     			RLog.log('d', "Using '%s' default Kony resource file as there is no matching resource for current locale", fileToLoadResources);
     		} else {
     			RLog.log('d', "Couldn't find Kony resource file that either matches current or default locale");
