@@ -205,17 +205,11 @@ public class ResourceCache {
     		
     		BufferedReader bReader = null;
     		try {
-				int js;
 				bReader = new BufferedReader(new InputStreamReader(assetManager.open(fileToLoadResources)));
 				for(String line = bReader.readLine(); line != null; line = bReader.readLine()) {
-					js = line.indexOf("=");
-					if(js == -1)
-					{
-					}
-					else
-					{
-						String value = line.substring(js + 1, line.length());
-						addString(value, line.substring(0, js));
+					int separator = line.indexOf("=");
+					if(separator != -1) {
+						addString(line.substring(separator + 1), line.substring(0, separator));
 					}
 				}
     		} catch(IOException e) {
