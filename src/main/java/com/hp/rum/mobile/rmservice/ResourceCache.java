@@ -66,8 +66,7 @@ public class ResourceCache {
 
         byte[] buffer;
         try {
-            int num_of_bytes = in.available();
-            buffer = new byte[num_of_bytes];
+            buffer = new byte[in.available()];
             in.read(buffer);
         } catch (IOException e1) {
             RLog.logErrorWithException("Can't open saved data info file", e1);
